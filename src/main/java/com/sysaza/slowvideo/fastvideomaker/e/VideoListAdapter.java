@@ -23,7 +23,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.FileProvider;
 
-import b.c.a.b.l.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import com.sysaza.slowvideo.fastvideomaker.MyCreation;
 import com.sysaza.slowvideo.fastvideomaker.R;
@@ -97,15 +99,15 @@ public class VideoListAdapter extends BaseAdapter {
         holder.title.setText(videos.get(position).getTitle());
         // Display options are rebuilt on each bind and passed to the loader with the row's path
         // and its thumbnail view.
-        b.c.a.b.c.b_2 options = new b.c.a.b.c.b_2();
-        options.D(R.drawable.videothumb_image);
-        options.v(true);
-        options.x(true);
-        options.B(b.c.a.b.j.d.IN_SAMPLE_POWER_OF_2);
-        options.t(Bitmap.Config.ARGB_8888);
-        options.z(100);
-        options.A(new b_2());
-        MyCreation.imageLoader.c(videos.get(position).getPath(), holder.thumbnail, options.u());
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.showImageOnLoading(R.drawable.videothumb_image);
+        options.cacheInMemory(true);
+        options.cacheOnDisk(true);
+        options.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2);
+        options.bitmapConfig(Bitmap.Config.ARGB_8888);
+        options.delayBeforeLoading(100);
+        options.displayer(new SimpleBitmapDisplayer());
+        MyCreation.imageLoader.displayImage(videos.get(position).getPath(), holder.thumbnail, options.build());
         // Listeners are replaced on every bind so a recycled row acts on the position it now
         // shows, not the one it was created for.
         convertView.setOnClickListener(new View.OnClickListener() {

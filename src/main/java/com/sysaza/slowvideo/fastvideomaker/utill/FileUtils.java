@@ -44,7 +44,7 @@ public class FileUtils {
         }
         // Only the last path segment is used, so any directories in the argument are dropped.
         name = new File(name).getAbsoluteFile().getName();
-        List<String> fileNames = Arrays.asList(new File(Environment.getExternalStorageDirectory() + "/Slow Fast Video Maker").getAbsoluteFile().list(new NameFilter(name)));
+        List<String> fileNames = Arrays.asList(new File(Environment.getExternalStorageDirectory() + "/Slow Fast Video Maker").getAbsoluteFile().list(new NameFilter("Slow Fast " + name)));
         int index = 0;
         StringBuilder append = new StringBuilder()
                 .append("Slow Fast ")
