@@ -237,7 +237,7 @@ public class ShareActivity extends Activity {
     }
 
     protected void onPause() {
-        videoView.start();
+        videoView.pause();
         super.onPause();
     }
 

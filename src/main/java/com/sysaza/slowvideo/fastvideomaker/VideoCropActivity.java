@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -350,8 +351,8 @@ public class VideoCropActivity extends Activity {
 
         @Override
         protected synchronized Boolean doInBackground(Object... strings) {
-            this.startSeconds = String.valueOf(VideoCropActivity.this.editState.getStart() / 1000);
-            this.clipDuration = String.valueOf(VideoCropActivity.this.editState.getLength() / 1000);
+            this.startSeconds = String.valueOf(VideoCropActivity.this.editState.getStart() / 1000f);
+            this.clipDuration = String.valueOf(VideoCropActivity.this.editState.getLength() / 1000f);
             String outputFilePath = null;
             this.inputFile = VideoCropActivity.this.inputPath;
             // The first branch whose extension appears anywhere in the path wins. Each branch
@@ -426,7 +427,7 @@ public class VideoCropActivity extends Activity {
                             File outputFile = new File(VideoCropActivity.this.outputPath);
                             // The new file is announced both through MediaScannerConnection and
                             // through the scan broadcast below.
-                            MediaScannerConnection.scanFile(VideoCropActivity.this, new String[]{outputFile.getAbsolutePath()}, new String[]{ConvertTask.this.outputExtension}, null);
+                            MediaScannerConnection.scanFile(VideoCropActivity.this, new String[]{outputFile.getAbsolutePath()}, new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension(ConvertTask.this.outputExtension.toLowerCase())}, null);
                             VideoCropActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(outputFile)));
                             Log.e("going in view", "activity");
                             Intent intent = new Intent(VideoCropActivity.this, ShareActivity.class);

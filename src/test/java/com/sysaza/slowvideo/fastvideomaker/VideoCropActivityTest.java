@@ -56,9 +56,17 @@ public class VideoCropActivityTest {
     public void openEditor() throws Exception {
         clip = makeClip();
         activity = Robolectric.buildActivity(VideoCropActivity.class, new Intent().putExtra("videofilename", clip.getPath())).setup().get();
-        // Android's part: the VideoView's player, prepared on the clip, knows its duration.
+        // Android's part: the VideoView's player, prepared on the clip, knows its duration and size.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(4000, 0));
-        MediaPlayer player = new MediaPlayer();
+        MediaPlayer player = new MediaPlayer() {
+            public int getVideoWidth() {
+                return 160;
+            }
+
+            public int getVideoHeight() {
+                return 120;
+            }
+        };
         player.setDataSource(clip.getPath());
         player.prepare();
         shadowOf(videoView()).getOnPreparedListener().onPrepared(player);
@@ -105,6 +113,14 @@ public class VideoCropActivityTest {
         videoView().seekTo(bar.getRightProgress());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertFalse(videoView().isPlaying());
+    }
+
+    @Test
+    public void previewKeepsTheClipsShape() {
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoView video = videoView();
+        assertTrue(video.getWidth() > 0);
+        assertEquals(160f / 120, (float) video.getWidth() / video.getHeight(), 0.02f);
     }
 
     @Test

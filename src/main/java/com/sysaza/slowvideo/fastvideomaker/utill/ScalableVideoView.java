@@ -1,6 +1,7 @@
 package com.sysaza.slowvideo.fastvideomaker.utill;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.util.AttributeSet;
 import android.widget.VideoView;
 
@@ -22,19 +23,19 @@ public class ScalableVideoView extends VideoView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = VideoView.getDefaultSize(0, widthMeasureSpec);
-        int height = VideoView.getDefaultSize(this.videoWidth, heightMeasureSpec);
+        int width = VideoView.getDefaultSize(this.videoWidth, widthMeasureSpec);
+        int height = VideoView.getDefaultSize(this.videoHeight, heightMeasureSpec);
         // Sizes are adjusted only when both video dimensions are above zero. If the two products
         // are equal, the default size is kept.
         if (this.displayMode == DisplayMode.ORIGINAL) {
             if (this.videoHeight > 0 && this.videoWidth > 0) {
-                if (this.videoHeight * height <= this.videoWidth * width) {
-                    if (this.videoHeight * height < this.videoWidth * width) {
+                if (this.videoWidth * height <= this.videoHeight * width) {
+                    if (this.videoWidth * height < this.videoHeight * width) {
                         // Integer division truncates, e.g. 1080*500/1920 gives 281, not 281.25.
-                        width = (this.videoHeight * height) / this.videoWidth;
+                        width = (this.videoWidth * height) / this.videoHeight;
                     }
                 } else {
-                    height = (this.videoWidth * width) / this.videoHeight;
+                    height = (this.videoHeight * width) / this.videoWidth;
                 }
             }
         } else if (this.displayMode != DisplayMode.FULL_SCREEN && this.displayMode == DisplayMode.ZOOM && this.videoHeight > 0 && this.videoWidth > 0 && this.videoHeight < width) {
@@ -43,6 +44,21 @@ public class ScalableVideoView extends VideoView {
             height = (this.videoWidth * width) / this.videoHeight;
         }
         setMeasuredDimension(width, height);
+    }
+
+    @Override
+    public void setOnPreparedListener(final MediaPlayer.OnPreparedListener listener) {
+        // The video's size is known once it is prepared, so it is kept here for onMeasure.
+        super.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            public void onPrepared(MediaPlayer mp) {
+                ScalableVideoView.this.videoWidth = mp.getVideoWidth();
+                ScalableVideoView.this.videoHeight = mp.getVideoHeight();
+                ScalableVideoView.this.requestLayout();
+                if (listener != null) {
+                    listener.onPrepared(mp);
+                }
+            }
+        });
     }
 
     public void setDisplayMode(DisplayMode displayMode) {
