@@ -125,7 +125,7 @@ public class ShareActivity extends Activity {
 
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                Toast.makeText(getApplicationContext(), "Video Player Not Supproting", 0).show();
+                Toast.makeText(getApplicationContext(), "Video Player Not Supproting", Toast.LENGTH_SHORT).show();
                 // Returning true marks the error handled, so VideoView shows no dialog of its own
                 // and the completion listener is not called, which ends the loop.
                 return true;

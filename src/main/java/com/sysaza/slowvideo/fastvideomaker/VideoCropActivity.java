@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -94,7 +95,7 @@ public class VideoCropActivity extends Activity {
     public void showExitDialog() {
         try {
             final Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setCancelable(true);
             dialog.setContentView(R.layout.activity_exit_dialog);
             TextView btnYes = (TextView) dialog.findViewById(R.id.txt_yes);
@@ -437,7 +438,7 @@ public class VideoCropActivity extends Activity {
                             // The activity finishes before the share screen is started, so
                             // returning from it does not land back on this editor.
                             VideoCropActivity.this.finish();
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             VideoCropActivity.this.startActivity(intent);
                         }
                     });
@@ -481,7 +482,7 @@ public class VideoCropActivity extends Activity {
     private void showProgressDialog() {
         Log.e("progress", "yes");
         this.progressDialog = new ProgressDialog(this);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setMessage("Making Video...");
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
