@@ -31,8 +31,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -261,8 +259,7 @@ public class VideoCropActivity extends Activity {
     @SuppressLint({"NewApi"})
     private void initVideoPlayer() {
         this.videoView = (VideoView) findViewById(R.id.videoview);
-        final String path = this.inputPath;
-        this.videoView.setVideoPath(path);
+        this.videoView.setVideoPath(this.inputPath);
         formatTime(this.videoView.getDuration(), true);
         this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public void onPrepared(MediaPlayer mp) {
@@ -360,8 +357,7 @@ public class VideoCropActivity extends Activity {
             // passes an .mp4-named base to createUniqueOutputPath, and an .mp4 input is renamed to
             // .MP4 first. Unlisted extensions keep the input path as the base.
             if (this.inputFile.contains(".3gp") || this.inputFile.contains(".3GP")) {
-                String mp4File = this.inputFile.replace(".3gp", ".mp4");
-                outputFilePath = FileUtils.createUniqueOutputPath(mp4File);
+                outputFilePath = FileUtils.createUniqueOutputPath(this.inputFile.replace(".3gp", ".mp4"));
                 Log.e("1", outputFilePath + "-");
             } else if (this.inputFile.contains(".flv") || this.inputFile.contains(".FLv")) {
                 outputFilePath = FileUtils.createUniqueOutputPath(this.inputFile.replace(".flv", ".mp4"));
@@ -496,8 +492,6 @@ public class VideoCropActivity extends Activity {
         this.inputPath = getIntent().getStringExtra("videofilename");
         setContentView(R.layout.activity_videocrop);
 
-        new AlertDialog.Builder(this);
-
         //load ads
         loadNativeBanner();
 
@@ -542,64 +536,44 @@ public class VideoCropActivity extends Activity {
      */
     public Float getSpeedFactor() {
         String spinnerSelectedValue = this.speedSpinner.getSelectedItem().toString();
-        Float speedFactor = Float.valueOf(0.5f);
-        float speedFloat;
         if (spinnerSelectedValue.equalsIgnoreCase("1/2x")) {
-            speedFloat = 0.5f;
-            return Float.valueOf(speedFloat);
+            return 0.5f;
         } else if (spinnerSelectedValue.equalsIgnoreCase("1/3x")) {
-            speedFloat = 0.33f;
-            return Float.valueOf(speedFloat);
+            return 0.33f;
         } else if (spinnerSelectedValue.equalsIgnoreCase("1/4x")) {
-            speedFloat = 0.25f;
-            return Float.valueOf(speedFloat);
+            return 0.25f;
         } else if (spinnerSelectedValue.equalsIgnoreCase("1/5x")) {
-            speedFloat = 0.2f;
-            return Float.valueOf(speedFloat);
+            return 0.2f;
         } else if (spinnerSelectedValue.equalsIgnoreCase("1/6x")) {
-            speedFloat = 0.16f;
-            return Float.valueOf(speedFloat);
+            return 0.16f;
         } else if (spinnerSelectedValue.equalsIgnoreCase("1/7x")) {
-            speedFloat = 0.14f;
-            return Float.valueOf(speedFloat);
+            return 0.14f;
         } else if (spinnerSelectedValue.equalsIgnoreCase("1/8x")) {
-            speedFloat = 0.12f;
-            return Float.valueOf(speedFloat);
+            return 0.12f;
         } else if (spinnerSelectedValue.equalsIgnoreCase("1/9x")) {
-            speedFloat = 0.11f;
-            return Float.valueOf(speedFloat);
+            return 0.11f;
         } else if (spinnerSelectedValue.equalsIgnoreCase("1/10x")) {
-            speedFloat = 0.1f;
-            return Float.valueOf(speedFloat);
+            return 0.1f;
         } else if (spinnerSelectedValue.equalsIgnoreCase("2x")) {
-            speedFloat = 2.0f;
-            return Float.valueOf(speedFloat);
+            return 2.0f;
         } else if (spinnerSelectedValue.equalsIgnoreCase("3x")) {
-            speedFloat = 3.0f;
-            return Float.valueOf(speedFloat);
+            return 3.0f;
         } else if (spinnerSelectedValue.equalsIgnoreCase("4x")) {
-            speedFloat = 4.0f;
-            return Float.valueOf(speedFloat);
+            return 4.0f;
         } else if (spinnerSelectedValue.equalsIgnoreCase("5x")) {
-            speedFloat = 5.0f;
-            return Float.valueOf(speedFloat);
+            return 5.0f;
         } else if (spinnerSelectedValue.equalsIgnoreCase("6x")) {
-            speedFloat = 6.0f;
-            return Float.valueOf(speedFloat);
+            return 6.0f;
         } else if (spinnerSelectedValue.equalsIgnoreCase("7x")) {
-            speedFloat = 7.0f;
-            return Float.valueOf(speedFloat);
+            return 7.0f;
         } else if (spinnerSelectedValue.equalsIgnoreCase("8x")) {
-            speedFloat = 8.0f;
-            return Float.valueOf(speedFloat);
+            return 8.0f;
         } else if (spinnerSelectedValue.equalsIgnoreCase("9x")) {
-            speedFloat = 9.0f;
-            return Float.valueOf(speedFloat);
+            return 9.0f;
         } else if (spinnerSelectedValue.equalsIgnoreCase("10x")) {
-            speedFloat = 10.0f;
-            return Float.valueOf(speedFloat);
+            return 10.0f;
         } else {
-            return speedFactor;
+            return 0.5f;
         }
     }
 

@@ -116,14 +116,13 @@ public class VideoListAdapter extends BaseAdapter {
                 ((MyCreation) context).playVideo(position);
             }
         });
-        final ViewHolder finalHolder = holder;
         holder.overflow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The menu listener gets no position of its own, so this must be stored before the
                 // menu opens.
                 selectedPosition = position;
-                showPopupMenu(finalHolder.overflow);
+                showPopupMenu(holder.overflow);
             }
         });
         return convertView;

@@ -4,15 +4,10 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FilenameFilter;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class FileUtils {
-
-    static {
-        new ArrayList<>();
-    }
 
     /**
      * Accepts names that share baseName's stem before the last dot and end with its extension. For
@@ -46,27 +41,26 @@ public class FileUtils {
         name = new File(name).getAbsoluteFile().getName();
         List<String> fileNames = Arrays.asList(new File(Environment.getExternalStorageDirectory() + "/Slow Fast Video Maker").getAbsoluteFile().list(new NameFilter("Slow Fast " + name)));
         int index = 0;
-        StringBuilder append = new StringBuilder()
+        String fileName = new StringBuilder()
                 .append("Slow Fast ")
-                .append(name.substring(0, name.lastIndexOf("."))).append(String.format("%d", new Object[]{Integer.valueOf(index)}));
+                .append(name.substring(0, name.lastIndexOf("."))).append(String.format("%d", index))
+                .append(name.substring(name.lastIndexOf("."))).toString();
 
-        String path2 = append.append(name.substring(name.lastIndexOf("."))).toString();
         // The loop ends at the first candidate name not found among the listed files.
         while (true) {
-            if (!fileNames.contains(path2)) {
+            if (!fileNames.contains(fileName)) {
                 break;
             }
-            String path3 = new StringBuilder()
+            fileName = new StringBuilder()
                     .append("Slow Fast ")
-                    .append(name.substring(0, name.lastIndexOf("."))).append(String.format("%d", new Object[]{Integer.valueOf(index)}))
+                    .append(name.substring(0, name.lastIndexOf("."))).append(String.format("%d", index))
                     .append(name.substring(name.lastIndexOf("."))).toString();
-            path2 = path3;
             index++;
 
 
         }
         return new File(Environment.getExternalStorageDirectory() + "/Slow Fast Video Maker"
-                , path2).getAbsolutePath();
+                , fileName).getAbsolutePath();
     }
 
 }

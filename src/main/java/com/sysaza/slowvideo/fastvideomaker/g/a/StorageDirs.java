@@ -26,7 +26,7 @@ public class StorageDirs {
      * Only builds a path, e.g. <filesDir>/ffmpeg. It does not check whether that file exists.
      */
     public static String getFfmpegPath(Context context) {
-        return new StringBuilder(String.valueOf(getInternalFilesDir(context).getAbsolutePath())).append(File.separator).append("ffmpeg").toString();
+        return getInternalFilesDir(context).getAbsolutePath() + File.separator + "ffmpeg";
     }
 
     static File getInternalFilesDir(Context context) {
