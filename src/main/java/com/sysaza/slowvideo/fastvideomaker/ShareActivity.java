@@ -62,9 +62,9 @@ public class ShareActivity extends Activity {
         // Back does not return to the previous screen. It brings MainActivity forward, clears
         // activities stacked above it, and finishes this one. With SINGLE_TOP an existing
         // MainActivity gets the intent instead of being recreated.
-        Intent adBack = new Intent(ShareActivity.this, MainActivity.class);
-        adBack.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(adBack);
+        Intent homeIntent = new Intent(ShareActivity.this, MainActivity.class);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(homeIntent);
         finish();
     }
 
@@ -135,9 +135,9 @@ public class ShareActivity extends Activity {
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent adIntent = new Intent(ShareActivity.this, MainActivity.class);
-                adIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(adIntent);
+                Intent homeIntent = new Intent(ShareActivity.this, MainActivity.class);
+                homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(homeIntent);
                 finish();
             }
         });
@@ -153,9 +153,7 @@ public class ShareActivity extends Activity {
                     // ends in the toast below.
                     Uri videoURI = FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".provider", new File(videoPath));
 
-                    Intent intent;
-
-                    intent = new Intent(Intent.ACTION_SEND);
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     // setPackage limits the chooser's targets to that one app. The Facebook and
                     // Instagram handlers below follow the same pattern.
                     intent.setPackage("com.whatsapp");
@@ -175,13 +173,12 @@ public class ShareActivity extends Activity {
             public void onClick(View v) {
 
                 try {
-                    Uri video2URI = FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".provider", new File(videoPath));
-                    Intent intent;
-                    intent = new Intent(Intent.ACTION_SEND);
+                    Uri videoURI = FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".provider", new File(videoPath));
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setPackage("com.facebook.katana");
                     intent.setType("video/*");
                     intent.putExtra(Intent.EXTRA_TEXT, ShareActivity.this.getResources().getString(R.string.app_name) + " Created By : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
-                    intent.putExtra(Intent.EXTRA_STREAM, video2URI);
+                    intent.putExtra(Intent.EXTRA_STREAM, videoURI);
                     startActivity(Intent.createChooser(intent, "Share Mute Video"));
                 } catch (Exception unused) {
                     Toast.makeText(ShareActivity.this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
@@ -194,14 +191,14 @@ public class ShareActivity extends Activity {
             public void onClick(View v) {
 
                 try {
-                    Uri video2URI = FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".provider", new File(videoPath));
+                    Uri videoURI = FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".provider", new File(videoPath));
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
 
                     intent.setPackage("com.instagram.android");
                     intent.setType("video/*");
                     intent.putExtra(Intent.EXTRA_TEXT, ShareActivity.this.getResources().getString(R.string.app_name) + " Created By : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
-                    intent.putExtra(Intent.EXTRA_STREAM, video2URI);
+                    intent.putExtra(Intent.EXTRA_STREAM, videoURI);
                     startActivity(Intent.createChooser(intent, "Share Mute Video"));
                 } catch (Exception unused) {
                     Toast.makeText(ShareActivity.this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
@@ -215,13 +212,13 @@ public class ShareActivity extends Activity {
 
                 try {
 
-                    Uri video2URI = FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".provider", new File(videoPath));
+                    Uri videoURI = FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".provider", new File(videoPath));
 
                     Intent intent = new Intent(Intent.ACTION_SEND);
 
                     intent.setType("video/*");
                     intent.putExtra(Intent.EXTRA_TEXT, ShareActivity.this.getResources().getString(R.string.app_name) + " Created By : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName());
-                    intent.putExtra(Intent.EXTRA_STREAM, video2URI);
+                    intent.putExtra(Intent.EXTRA_STREAM, videoURI);
                     startActivity(Intent.createChooser(intent, "Share Mute Video"));
                 } catch (Exception unused) {
                 }
